@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: no ad service is reached.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/** A banner that layouts inflate; with no ad server it stays blank. */
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
