@@ -127,6 +127,17 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // Releases the sound players still held so none outlives the activity.
+        for (MediaPlayer player : new MediaPlayer[] {Player1, Player2, Player3}) {
+            if (player != null) {
+                player.release();
+            }
+        }
+        super.onDestroy();
+    }
+
     // 배너 광고
     public void AddBannerAdView1() {
         mAdView1 = (AdView) findViewById(R.id.adViewBanner1);

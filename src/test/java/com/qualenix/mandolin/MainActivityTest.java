@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -121,5 +122,19 @@ public class MainActivityTest {
         assertNotSame(first, activity.Player1);
         assertEquals(R.raw.x4, shadowOf(activity.Player1).getSourceResId());
         assertEquals(State.STARTED, shadowOf(activity.Player2).getState());
+    }
+
+    @Test
+    public void destroyingTheScreenReleasesEveryPlayer() throws Exception {
+        MainActivity activity = playScreen();
+        for (int i = 0; i < 3; i++) {
+            touch(activity, i, MotionEvent.ACTION_DOWN);
+        }
+        MediaPlayer[] players = {activity.Player1, activity.Player2, activity.Player3};
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (MediaPlayer player : players) {
+            assertEquals(State.END, shadowOf(player).getState());
+        }
     }
 }
