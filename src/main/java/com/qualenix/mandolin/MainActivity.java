@@ -140,21 +140,21 @@ public class MainActivity extends AppCompatActivity {
 
     // 배너 광고
     public void AddBannerAdView1() {
-        mAdView1 = (AdView) findViewById(R.id.adViewBanner1);
+        mAdView1 = findViewById(R.id.adViewBanner1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView1.loadAd(adRequest);
     }
 
     // 배너 광고
     public void AddBannerAdView2() {
-        mAdView2 = (AdView) findViewById(R.id.adViewBanner2);
+        mAdView2 = findViewById(R.id.adViewBanner2);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView2.loadAd(adRequest);
     }
 
     // 배너 광고
     public void AddBannerAdView3() {
-        mAdView3 = (AdView) findViewById(R.id.adViewBanner3);
+        mAdView3 = findViewById(R.id.adViewBanner3);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView3.loadAd(adRequest);
     }
@@ -186,14 +186,14 @@ public class MainActivity extends AppCompatActivity {
     private void ClickButtonEvent()
     {
         // 버튼설정
-        ImageButton btn1 = (ImageButton)findViewById(R.id.imageButton1);
-        ImageButton btn2 = (ImageButton)findViewById(R.id.imageButton2);
-        ImageButton btn3 = (ImageButton)findViewById(R.id.imageButton3);
-        ImageButton btn4 = (ImageButton)findViewById(R.id.imageButton4);
-        ImageButton btn5 = (ImageButton)findViewById(R.id.imageButton5);
-        ImageButton btn6 = (ImageButton)findViewById(R.id.imageButton6);
-        ImageButton btn7 = (ImageButton)findViewById(R.id.imageButton7);
-        ImageButton btn8 = (ImageButton)findViewById(R.id.imageButton8);
+        ImageButton btn1 = findViewById(R.id.imageButton1);
+        ImageButton btn2 = findViewById(R.id.imageButton2);
+        ImageButton btn3 = findViewById(R.id.imageButton3);
+        ImageButton btn4 = findViewById(R.id.imageButton4);
+        ImageButton btn5 = findViewById(R.id.imageButton5);
+        ImageButton btn6 = findViewById(R.id.imageButton6);
+        ImageButton btn7 = findViewById(R.id.imageButton7);
+        ImageButton btn8 = findViewById(R.id.imageButton8);
         // 버튼이벤트
         View.OnTouchListener onClickListener = new View.OnTouchListener() {
             @Override
@@ -252,56 +252,56 @@ public class MainActivity extends AppCompatActivity {
             case 0:
                 // Zoom in button.
                 {
-                    ImageButton btn1 = (ImageButton) findViewById(R.id.imageButton1);
+                    ImageButton btn1 = findViewById(R.id.imageButton1);
                     btn1.startAnimation(zoomIn1);
                 }
                 break;
             case 1:
                 // Zoom in button.
                 {
-                    ImageButton btn2 = (ImageButton) findViewById(R.id.imageButton2);
+                    ImageButton btn2 = findViewById(R.id.imageButton2);
                     btn2.startAnimation(zoomIn2);
                 }
                 break;
             case 2:
                 // Zoom in button.
                 {
-                    ImageButton btn3 = (ImageButton) findViewById(R.id.imageButton3);
+                    ImageButton btn3 = findViewById(R.id.imageButton3);
                     btn3.startAnimation(zoomIn3);
                 }
                 break;
             case 3:
                 // Zoom in button.
                 {
-                    ImageButton btn4 = (ImageButton) findViewById(R.id.imageButton4);
+                    ImageButton btn4 = findViewById(R.id.imageButton4);
                     btn4.startAnimation(zoomIn4);
                 }
                 break;
             case 4:
                 // Zoom in button.
                 {
-                    ImageButton btn5 = (ImageButton) findViewById(R.id.imageButton5);
+                    ImageButton btn5 = findViewById(R.id.imageButton5);
                     btn5.startAnimation(zoomIn5);
                 }
                 break;
             case 5:
                 // Zoom in button.
                 {
-                    ImageButton btn6 = (ImageButton) findViewById(R.id.imageButton6);
+                    ImageButton btn6 = findViewById(R.id.imageButton6);
                     btn6.startAnimation(zoomIn6);
                 }
                 break;
             case 6:
                 // Zoom in button.
                 {
-                    ImageButton btn7 = (ImageButton) findViewById(R.id.imageButton7);
+                    ImageButton btn7 = findViewById(R.id.imageButton7);
                     btn7.startAnimation(zoomIn7);
                 }
                 break;
             case 7:
                 // Zoom in button.
                 {
-                    ImageButton btn8 = (ImageButton) findViewById(R.id.imageButton8);
+                    ImageButton btn8 = findViewById(R.id.imageButton8);
                     btn8.startAnimation(zoomIn8);
                 }
                 break;
