@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
         ImageButton btn7 = findViewById(R.id.imageButton7);
         ImageButton btn8 = findViewById(R.id.imageButton8);
         // 버튼이벤트
-        View.OnTouchListener onClickListener = new View.OnTouchListener() {
+        View.OnTouchListener onTouchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // The sound fires on press rather than release, so quick repeated taps respond at
@@ -234,14 +234,14 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         // 이벤트 설정
-        btn1.setOnTouchListener(onClickListener);
-        btn2.setOnTouchListener(onClickListener);
-        btn3.setOnTouchListener(onClickListener);
-        btn4.setOnTouchListener(onClickListener);
-        btn5.setOnTouchListener(onClickListener);
-        btn6.setOnTouchListener(onClickListener);
-        btn7.setOnTouchListener(onClickListener);
-        btn8.setOnTouchListener(onClickListener);
+        btn1.setOnTouchListener(onTouchListener);
+        btn2.setOnTouchListener(onTouchListener);
+        btn3.setOnTouchListener(onTouchListener);
+        btn4.setOnTouchListener(onTouchListener);
+        btn5.setOnTouchListener(onTouchListener);
+        btn6.setOnTouchListener(onTouchListener);
+        btn7.setOnTouchListener(onTouchListener);
+        btn8.setOnTouchListener(onTouchListener);
     }
 
     /**
